@@ -1,0 +1,47 @@
+package com.privanex.trainersbag;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import org.junit.jupiter.api.DynamicTest;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestFactory;
+import standin.Host;
+
+/** Loading the mod, and every @GameTest of its @GameTestHolder classes, each on a fresh helper. */
+class LoadTest {
+    @TestFactory
+    Stream<DynamicTest> gameTests() {
+        Host.start();
+        List<DynamicTest> tests = new ArrayList<>();
+        for (Class<?> holder : Host.annotated(GameTestHolder.class)) {
+            for (Method method : holder.getDeclaredMethods()) {
+                if (!method.isAnnotationPresent(GameTest.class)) continue;
+                tests.add(DynamicTest.dynamicTest(holder.getSimpleName() + "." + method.getName(), () -> {
+                    GameTestHelper helper = new GameTestHelper(Host.server.overworld());
+                    method.invoke(null, helper);
+                    assertTrue(helper.hasSucceeded(), "did not succeed");
+                }));
+            }
+        }
+        assertEquals(9, tests.size());
+        return tests.stream();
+    }
+
+    @Test
+    void bagIsInToolsAndUtilitiesOnly() {
+        Host.start();
+        Host.TABS.forEach((tab, entries) -> assertEquals(tab == CreativeModeTabs.TOOLS_AND_UTILITIES ? 1 : 0,
+                entries.stream().filter(stack -> stack.is(ModRegistry.TRAINERS_BAG.get())).count(), tab.toString()));
+    }
+}

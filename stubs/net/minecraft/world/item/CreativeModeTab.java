@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's CreativeModeTab: only its registry key is used.
+package net.minecraft.world.item;
+
+public class CreativeModeTab {
+    private CreativeModeTab() {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Items: air, the vanilla items the mod's files name, and the Bag recipe's ingredients.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Items {
+    public static final Item AIR = register("air");
+    public static final Item DIRT = register("dirt");
+    public static final Item BONE = register("bone");
+    public static final Item SNOWBALL = register("snowball", new Item.Properties().stacksTo(16));
+    public static final Item LEATHER = register("leather");
+    public static final Item STRING = register("string");
+    public static final Item CHEST = register("chest");
+
+    private Items() {
+    }
+
+    private static Item register(String id) {
+        return register(id, new Item.Properties());
+    }
+
+    private static Item register(String id, Item.Properties properties) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), new Item(properties));
+    }
+}
