@@ -25,6 +25,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -46,7 +53,11 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -105,6 +116,62 @@ public final class Host {
         player = new ServerPlayer(server, server.overworld(), new GameProfile(PLAYER_ID, "Player"), ClientInformation.createDefault());
         player.connection = new ServerGamePacketListenerImpl();
         Minecraft.getInstance().player = new LocalPlayer(new ClientLevel(), player);
+    }
+
+    /** One game tick: queued work, the player's tick, item entities touching the player, then the client's work. */
+    public static void tick() {
+        server.runAllTasks();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        for (Entity entity : List.copyOf(server.overworld().getEntities())) {
+            if (entity instanceof ItemEntity item) {
+                item.tick();
+                item.playerTouch(player);
+            }
+        }
+        server.runAllTasks();
+        Minecraft.getInstance().runAllTasks();
+    }
+
+    /** A right-click with the main hand, sneaking or not: RightClickItem, then unless cancelled Item.use, client then server. */
+    public static void use(boolean sneak) {
+        List<Player> sides = List.of(Minecraft.getInstance().player, player);
+        for (Player side : sides) {
+            side.setShiftKeyDown(sneak);
+            if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(side, InteractionHand.MAIN_HAND)).isCanceled()) continue;
+            ItemStack held = side.getMainHandItem();
+            ItemStack result = held.getItem().use(side.level(), side, InteractionHand.MAIN_HAND).getObject();
+            if (result != held) side.setItemInHand(InteractionHand.MAIN_HAND, result);
+        }
+        sides.forEach(side -> side.setShiftKeyDown(false));
+    }
+
+    /** A stack dropped beside the player; it touches the player on the next tick. */
+    public static ItemEntity drop(ItemStack stack) {
+        ItemEntity entity = new ItemEntity(server.overworld(), 0, 0, 0, stack);
+        server.overworld().addFreshEntity(entity);
+        return entity;
+    }
+
+    /** The mouse wheel with no screen open: MouseScrollingEvent, then unless cancelled the hotbar moves. */
+    public static void scroll(double deltaY, boolean shift) {
+        LocalPlayer client = Minecraft.getInstance().player;
+        client.setShiftKeyDown(shift);
+        if (!NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(deltaY)).isCanceled()) {
+            client.getInventory().selected = Math.floorMod(client.getInventory().selected - (int) Math.signum(deltaY), 9);
+        }
+        client.setShiftKeyDown(false);
+    }
+
+    /** Logs out and back in: the player's attachments are saved through their serializers and loaded into a fresh player. */
+    public static void rejoin() {
+        Minecraft.getInstance().setScreen(null);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        CompoundTag saved = player.serializeAttachments(RegistryAccess.EMPTY);
+        Inventory inventory = player.getInventory();
+        join();
+        player.deserializeAttachments(RegistryAccess.EMPTY, saved);
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) player.getInventory().setItem(slot, inventory.getItem(slot));
+        player.getInventory().selected = inventory.selected;
     }
 
     /** The classes with the annotation under each classpath folder that holds a mod (a neoforge.mods.toml). */

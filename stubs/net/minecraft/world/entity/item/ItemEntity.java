@@ -33,6 +33,11 @@ public class ItemEntity extends Entity {
         pickupDelay = 0;
     }
 
+    /** Counts the pickup delay down. */
+    public void tick() {
+        if (pickupDelay > 0) pickupDelay--;
+    }
+
     public void setPickUpDelay(int ticks) {
         pickupDelay = ticks;
     }
@@ -52,7 +57,7 @@ public class ItemEntity extends Entity {
     public void playerTouch(Player player) {
         if (level().isClientSide()) return;
         TriState state = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this)).canPickup();
-        if (state.isFalse() || isRemoved()) return;
+        if (state.isFalse()) return;
         if (state.isDefault() && (hasPickUpDelay() || target != null && !target.equals(player.getUUID()))) return;
         int count = item.getCount();
         if (player.getInventory().add(item)) {
