@@ -22,6 +22,7 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.MappedRegistry;
@@ -160,6 +161,13 @@ public final class Host {
             client.getInventory().selected = Math.floorMod(client.getInventory().selected - (int) Math.signum(deltaY), 9);
         }
         client.setShiftKeyDown(false);
+    }
+
+    /** Draws the open screen with the mouse at the given point. */
+    public static GuiGraphics render(int mouseX, int mouseY) {
+        GuiGraphics graphics = new GuiGraphics();
+        Minecraft.getInstance().screen.render(graphics, mouseX, mouseY, 0);
+        return graphics;
     }
 
     /** Logs out and back in: the player's attachments are saved through their serializers and loaded into a fresh player. */
