@@ -1,9 +1,7 @@
-// The stand-in host's bootstrap: what FML and Minecraft do to load the mod, then one integrated server
-// with a joined player and a client connected as that player.
+// The stand-in host: loads the mod as FML does, then runs one integrated server with a joined player and its client.
 package standin;
 
 import com.mojang.authlib.GameProfile;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.annotation.Annotation;
@@ -20,28 +18,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -52,10 +49,10 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -64,154 +61,135 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Host {
-    private static final UUID PLAYER_ID = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
+	private static final UUID PLAYER_ID = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
+	private static final IEventBus MOD_BUS = BusBuilder.builder().build();
+	/** What each creative tab was given while it was built. */
+	public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TABS = new LinkedHashMap<>();
+	public static MinecraftServer server;
+	public static ServerPlayer player;
 
-    public static final IEventBus MOD_BUS = BusBuilder.builder().build();
-    /** What each creative tab was given while it was built. */
-    public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TABS = new LinkedHashMap<>();
-    public static MinecraftServer server;
-    public static ServerPlayer player;
+	/** Loads the mods once per run: the registries fill, payloads and tabs register, tags load. */
+	public static synchronized void start() {
+		if (server != null) return;
+		Stream.of(Items.AIR, DataComponents.CUSTOM_NAME, NeoForgeRegistries.ATTACHMENT_TYPES).forEach(Object::hashCode);
+		List<Class<?>> mods = annotated(Mod.class);
+		List<String> ids = new ArrayList<>(List.of("minecraft", "neoforge", "cobbledollars"));
+		mods.forEach(mod -> ids.add(mod.getAnnotation(Mod.class).value()));
+		ModList.setLoadedMods(ids);
+		Language.inject(Language.load(ids));
+		for (Class<?> subscriber : annotated(EventBusSubscriber.class)) {
+			if (List.of(subscriber.getAnnotation(EventBusSubscriber.class).value()).contains(Dist.CLIENT)) {
+				NeoForge.EVENT_BUS.register(subscriber);
+			}
+		}
+		for (Class<?> mod : mods) {
+			try {
+				mod.getConstructor(IEventBus.class).newInstance(MOD_BUS);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("Cannot construct mod " + mod.getName(), e);
+			}
+		}
+		for (Registry<?> registry : BuiltInRegistries.REGISTRY) MOD_BUS.post(new RegisterEvent(registry));
+		MOD_BUS.post(new RegisterPayloadHandlersEvent());
+		for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.allTabs()) {
+			TABS.put(tab, MOD_BUS.post(new BuildCreativeModeTabContentsEvent(tab)).getEntries());
+		}
+		server = new MinecraftServer();
+		// The tags are read anew and the game bus told, as a data reload does.
+		((MappedRegistry<?>) BuiltInRegistries.ITEM).resetTags();
+		NeoForge.EVENT_BUS.post(new TagsUpdatedEvent());
+		join();
+	}
 
-    private Host() {
-    }
+	/** A fresh player joins the server, and the client connects as it. */
+	public static void join() {
+		player = new ServerPlayer(server, server.overworld(), new GameProfile(PLAYER_ID, "Player"), ClientInformation.createDefault());
+		player.connection = new ServerGamePacketListenerImpl();
+		Minecraft.getInstance().player = new LocalPlayer(new ClientLevel(), player);
+	}
 
-    /** Loads the mods once per run: the registries fill, payloads and tabs register, tags load. */
-    public static synchronized void start() {
-        if (server != null) return;
-        Stream.of(Items.AIR, DataComponents.CUSTOM_NAME, NeoForgeRegistries.ATTACHMENT_TYPES).forEach(Object::hashCode);
-        List<Class<?>> mods = annotated(Mod.class);
-        List<String> ids = new ArrayList<>(List.of("minecraft", "neoforge", "cobbledollars"));
-        mods.forEach(mod -> ids.add(mod.getAnnotation(Mod.class).value()));
-        ModList.setLoadedMods(ids);
-        Language.inject(Language.load(ids));
-        for (Class<?> subscriber : annotated(EventBusSubscriber.class)) {
-            if (List.of(subscriber.getAnnotation(EventBusSubscriber.class).value()).contains(Dist.CLIENT)) {
-                NeoForge.EVENT_BUS.register(subscriber);
-            }
-        }
-        for (Class<?> mod : mods) {
-            try {
-                mod.getConstructor(IEventBus.class).newInstance(MOD_BUS);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Cannot construct mod " + mod.getName(), e);
-            }
-        }
-        for (Registry<?> registry : BuiltInRegistries.REGISTRY) MOD_BUS.post(new RegisterEvent(registry));
-        MOD_BUS.post(new RegisterPayloadHandlersEvent());
-        for (ResourceKey<CreativeModeTab> tab : CreativeModeTabs.allTabs()) {
-            TABS.put(tab, MOD_BUS.post(new BuildCreativeModeTabContentsEvent(tab)).getEntries());
-        }
-        server = new MinecraftServer();
-        reloadTags();
-        join();
-    }
+	/** One game tick: queued work, the player's tick, item entities touching the player, then the client's work. */
+	public static void tick() {
+		server.runAllTasks();
+		NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+		for (Entity entity : List.copyOf(server.overworld().getEntities())) {
+			if (entity instanceof ItemEntity item) {
+				item.tick();
+				item.playerTouch(player);
+			}
+		}
+		server.runAllTasks();
+		Minecraft.getInstance().runAllTasks();
+	}
 
-    /** Reads the tags anew and tells the game bus, as a data reload does. */
-    public static void reloadTags() {
-        ((MappedRegistry<?>) BuiltInRegistries.ITEM).resetTags();
-        NeoForge.EVENT_BUS.post(new TagsUpdatedEvent());
-    }
+	/** A right-click with the main hand, sneaking or not: RightClickItem, then unless cancelled Item.use, client then server. */
+	public static void use(boolean sneak) {
+		List<Player> sides = List.of(Minecraft.getInstance().player, player);
+		for (Player side : sides) {
+			side.setShiftKeyDown(sneak);
+			if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(side, InteractionHand.MAIN_HAND)).isCanceled()) continue;
+			ItemStack held = side.getMainHandItem();
+			ItemStack result = held.getItem().use(side.level(), side, InteractionHand.MAIN_HAND).getObject();
+			if (result != held) side.setItemInHand(InteractionHand.MAIN_HAND, result);
+		}
+		sides.forEach(side -> side.setShiftKeyDown(false));
+	}
 
-    /** A fresh player joins the server, and the client connects as it. */
-    public static void join() {
-        player = new ServerPlayer(server, server.overworld(), new GameProfile(PLAYER_ID, "Player"), ClientInformation.createDefault());
-        player.connection = new ServerGamePacketListenerImpl();
-        Minecraft.getInstance().player = new LocalPlayer(new ClientLevel(), player);
-    }
+	/** A stack dropped beside the player; it touches the player on the next tick. */
+	public static ItemEntity drop(ItemStack stack) {
+		ItemEntity entity = new ItemEntity(server.overworld(), 0, 0, 0, stack);
+		server.overworld().addFreshEntity(entity);
+		return entity;
+	}
 
-    /** One game tick: queued work, the player's tick, item entities touching the player, then the client's work. */
-    public static void tick() {
-        server.runAllTasks();
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
-        for (Entity entity : List.copyOf(server.overworld().getEntities())) {
-            if (entity instanceof ItemEntity item) {
-                item.tick();
-                item.playerTouch(player);
-            }
-        }
-        server.runAllTasks();
-        Minecraft.getInstance().runAllTasks();
-    }
+	/** The mouse wheel with no screen open: MouseScrollingEvent, then unless cancelled the hotbar moves. */
+	public static void scroll(double deltaY, boolean shift) {
+		LocalPlayer client = Minecraft.getInstance().player;
+		client.setShiftKeyDown(shift);
+		if (!NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(deltaY)).isCanceled()) {
+			client.getInventory().selected = Math.floorMod(client.getInventory().selected - (int) Math.signum(deltaY), 9);
+		}
+		client.setShiftKeyDown(false);
+	}
 
-    /** A right-click with the main hand, sneaking or not: RightClickItem, then unless cancelled Item.use, client then server. */
-    public static void use(boolean sneak) {
-        List<Player> sides = List.of(Minecraft.getInstance().player, player);
-        for (Player side : sides) {
-            side.setShiftKeyDown(sneak);
-            if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(side, InteractionHand.MAIN_HAND)).isCanceled()) continue;
-            ItemStack held = side.getMainHandItem();
-            ItemStack result = held.getItem().use(side.level(), side, InteractionHand.MAIN_HAND).getObject();
-            if (result != held) side.setItemInHand(InteractionHand.MAIN_HAND, result);
-        }
-        sides.forEach(side -> side.setShiftKeyDown(false));
-    }
+	public static GuiGraphics render(int mouseX, int mouseY) {
+		GuiGraphics graphics = new GuiGraphics();
+		Minecraft.getInstance().screen.render(graphics, mouseX, mouseY, 0);
+		return graphics;
+	}
 
-    /** A stack dropped beside the player; it touches the player on the next tick. */
-    public static ItemEntity drop(ItemStack stack) {
-        ItemEntity entity = new ItemEntity(server.overworld(), 0, 0, 0, stack);
-        server.overworld().addFreshEntity(entity);
-        return entity;
-    }
+	/** Logs out and back in; the attachments are saved and loaded through their serializers. */
+	public static void rejoin() {
+		Minecraft.getInstance().setScreen(null);
+		NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+		CompoundTag saved = player.serializeAttachments(RegistryAccess.EMPTY);
+		Inventory inventory = player.getInventory();
+		join();
+		player.deserializeAttachments(RegistryAccess.EMPTY, saved);
+		for (int slot = 0; slot < inventory.getContainerSize(); slot++) player.getInventory().setItem(slot, inventory.getItem(slot));
+		player.getInventory().selected = inventory.selected;
+	}
 
-    /** The mouse wheel with no screen open: MouseScrollingEvent, then unless cancelled the hotbar moves. */
-    public static void scroll(double deltaY, boolean shift) {
-        LocalPlayer client = Minecraft.getInstance().player;
-        client.setShiftKeyDown(shift);
-        if (!NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(deltaY)).isCanceled()) {
-            client.getInventory().selected = Math.floorMod(client.getInventory().selected - (int) Math.signum(deltaY), 9);
-        }
-        client.setShiftKeyDown(false);
-    }
-
-    /** Draws the open screen with the mouse at the given point. */
-    public static GuiGraphics render(int mouseX, int mouseY) {
-        GuiGraphics graphics = new GuiGraphics();
-        Minecraft.getInstance().screen.render(graphics, mouseX, mouseY, 0);
-        return graphics;
-    }
-
-    /** Logs out and back in: the player's attachments are saved through their serializers and loaded into a fresh player. */
-    public static void rejoin() {
-        Minecraft.getInstance().setScreen(null);
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
-        CompoundTag saved = player.serializeAttachments(RegistryAccess.EMPTY);
-        Inventory inventory = player.getInventory();
-        join();
-        player.deserializeAttachments(RegistryAccess.EMPTY, saved);
-        for (int slot = 0; slot < inventory.getContainerSize(); slot++) player.getInventory().setItem(slot, inventory.getItem(slot));
-        player.getInventory().selected = inventory.selected;
-    }
-
-    /** The classes with the annotation under each classpath folder that holds a mod (a neoforge.mods.toml). */
-    public static List<Class<?>> annotated(Class<? extends Annotation> annotation) {
-        byte[] descriptor = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
-        List<Class<?>> found = new ArrayList<>();
-        try {
-            for (URL url : Collections.list(Host.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-                Path root = Paths.get(url.toURI()).getParent().getParent();
-                try (Stream<Path> files = Files.walk(root)) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-                        if (indexOf(Files.readAllBytes(file), descriptor) < 0) continue;
-                        String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
-                        Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()));
-                        if (type.isAnnotationPresent(annotation)) found.add(type);
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException | ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        return found;
-    }
-
-    private static int indexOf(byte[] data, byte[] part) {
-        outer:
-        for (int i = 0; i + part.length <= data.length; i++) {
-            for (int j = 0; j < part.length; j++) if (data[i + j] != part[j]) continue outer;
-            return i;
-        }
-        return -1;
-    }
+	/** The classes with the annotation under each classpath folder that holds a mod (a neoforge.mods.toml). */
+	public static List<Class<?>> annotated(Class<? extends Annotation> annotation) {
+		List<Class<?>> found = new ArrayList<>();
+		try {
+			for (URL url : Collections.list(Host.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+				Path root = Paths.get(url.toURI()).getParent().getParent();
+				try (Stream<Path> files = Files.walk(root)) {
+					for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+						String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+						name = name.substring(0, name.length() - ".class".length());
+						// Loaded without initializing; only the classes found are initialized.
+						if (Class.forName(name, false, Host.class.getClassLoader()).isAnnotationPresent(annotation)) found.add(Class.forName(name));
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		} catch (URISyntaxException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return found;
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_GRAY, GRAY, GREEN, AQUA, YELLOW
+	DARK_GRAY, GRAY, GREEN, AQUA, YELLOW
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's Holder: a reference to a registry entry.
+// Stand-in for Minecraft's Holder.
 package net.minecraft.core;
 
 public interface Holder<T> {
-    T value();
+	T value();
 
-    static <T> Holder<T> direct(T value) {
-        return () -> value;
-    }
+	static <T> Holder<T> direct(T value) { return () -> value; }
 }

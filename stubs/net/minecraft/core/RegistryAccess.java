@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's RegistryAccess: here the built-in registries are the only ones.
+// Stand-in for Minecraft's RegistryAccess: the built-in registries are the only ones.
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    RegistryAccess EMPTY = new RegistryAccess() {
-    };
+	RegistryAccess EMPTY = new RegistryAccess() {};
 }

@@ -2,12 +2,8 @@
 package net.minecraft.nbt;
 
 public record NumericTag(byte getId, long getAsLong) implements Tag {
-    public int getAsInt() {
-        return (int) getAsLong;
-    }
+	public int getAsInt() { return (int) getAsLong; }
 
-    @Override
-    public String toString() {
-        return getAsLong + (getId == TAG_BYTE ? "b" : getId == TAG_LONG ? "L" : "");
-    }
+	@Override
+	public String toString() { return getAsLong + (getId == TAG_BYTE ? "b" : getId == TAG_LONG ? "L" : ""); }
 }

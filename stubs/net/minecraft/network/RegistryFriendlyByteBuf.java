@@ -1,16 +1,9 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a buffer that knows the registries.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a growable heap buffer.
 package net.minecraft.network;
 
-import net.minecraft.core.RegistryAccess;
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
 
-public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
-
-    public RegistryFriendlyByteBuf(RegistryAccess registryAccess) {
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
-    }
+public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
+	public RegistryFriendlyByteBuf() { super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Stat: a stat type and the value it counts.
+// Stand-in for Minecraft's Stat.
 package net.minecraft.stats;
 
-public record Stat<T>(StatType<T> type, T value) {
-}
+public class Stat<T> {}

@@ -2,9 +2,7 @@
 package net.minecraft.util;
 
 public interface FormattedCharSequence {
-    String text();
+	String text();
 
-    static FormattedCharSequence forward(String text) {
-        return () -> text;
-    }
+	static FormattedCharSequence forward(String text) { return () -> text; }
 }

@@ -4,7 +4,7 @@ package net.minecraft.util;
 import com.mojang.serialization.Codec;
 
 public enum Unit {
-    INSTANCE;
+	INSTANCE;
 
-    public static final Codec<Unit> CODEC = Codec.unit(INSTANCE);
+	public static final Codec<Unit> CODEC = Codec.unit(INSTANCE);
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's ClientLevel: the client's side of the world.
+// Stand-in for Minecraft's ClientLevel.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel() {
-        super(true);
-    }
+	public ClientLevel() { super(true); }
 }

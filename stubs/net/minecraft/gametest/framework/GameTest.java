@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameTest annotation.
+// Stand-in for Minecraft's @GameTest.
 package net.minecraft.gametest.framework;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface GameTest {
-    String template() default "";
+	String template();
 }

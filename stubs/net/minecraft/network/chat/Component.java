@@ -1,16 +1,10 @@
-// Stand-in for Minecraft's Component: literal or translatable text with a style and siblings.
+// Stand-in for Minecraft's Component.
 package net.minecraft.network.chat;
 
 import java.util.List;
 
 public interface Component extends FormattedText {
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, List.of(args));
-    }
-
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, List.of());
-    }
-
-    MutableComponent copy();
+	static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, List.of(args)); }
+	static MutableComponent literal(String text) { return new MutableComponent(text, null, List.of()); }
+	MutableComponent copy();
 }

@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's FormattedText: text that can be measured and split.
+// Stand-in for Minecraft's FormattedText.
 package net.minecraft.network.chat;
 
 public interface FormattedText {
-    String getString();
+	String getString();
 }

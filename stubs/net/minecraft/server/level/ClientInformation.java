@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's ClientInformation: the client's settings, unused here.
+// Stand-in for Minecraft's ClientInformation; the stand-in has no client settings.
 package net.minecraft.server.level;
 
-public record ClientInformation(String language) {
-    public static ClientInformation createDefault() {
-        return new ClientInformation("en_us");
-    }
+public record ClientInformation() {
+	public static ClientInformation createDefault() { return new ClientInformation(); }
 }

@@ -6,18 +6,14 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
+	private final MinecraftServer server;
+	private final RecipeManager recipeManager = new RecipeManager();
 
-    public ServerLevel(MinecraftServer server) {
-        super(false);
-        this.server = server;
-    }
+	public ServerLevel(MinecraftServer server) {
+		super(false);
+		this.server = server;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public RecipeManager getRecipeManager() {
-        return server.getRecipeManager();
-    }
+	public MinecraftServer getServer() { return server; }
+	public RecipeManager getRecipeManager() { return recipeManager; }
 }

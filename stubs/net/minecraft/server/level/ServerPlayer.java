@@ -1,29 +1,23 @@
-// Stand-in for Minecraft's ServerPlayer: the server's player, with its connection once it has joined.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public ServerGamePacketListenerImpl connection;
-    private final MinecraftServer server;
+	public final MinecraftServer server;
+	public ServerGamePacketListenerImpl connection;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
-        super(level);
-        this.server = server;
-        this.uuid = profile.getId();
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
+		super(level);
+		this.server = server;
+		this.uuid = profile.getId();
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    @Override
-    public void displayClientMessage(Component message, boolean actionBar) {
-        if (connection != null) connection.messages.add(message);
-    }
+	public void displayClientMessage(Component message, boolean actionBar) {
+		if (connection != null) connection.messages.add(message);
+	}
 }

@@ -4,13 +4,8 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    private ItemStack carried = ItemStack.EMPTY;
+	private ItemStack carried = ItemStack.EMPTY;
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack carried) {
-        this.carried = carried;
-    }
+	public ItemStack getCarried() { return carried; }
+	public void setCarried(ItemStack carried) { this.carried = carried; }
 }

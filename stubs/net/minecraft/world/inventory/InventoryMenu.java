@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's InventoryMenu: the player's own menu with its 2x2 crafting grid.
+// Stand-in for Minecraft's InventoryMenu.
 package net.minecraft.world.inventory;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    private final CraftingContainer craftSlots = new CraftingContainer(2, 2);
+	private final CraftingContainer craftSlots = new CraftingContainer(2, 2);
 
-    public CraftingContainer getCraftSlots() {
-        return craftSlots;
-    }
+	public CraftingContainer getCraftSlots() { return craftSlots; }
 }

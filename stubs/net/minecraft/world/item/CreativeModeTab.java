@@ -1,7 +1,4 @@
 // Stand-in for Minecraft's CreativeModeTab: only its registry key is used.
 package net.minecraft.world.item;
 
-public class CreativeModeTab {
-    private CreativeModeTab() {
-    }
-}
+public class CreativeModeTab {}

@@ -1,28 +1,22 @@
-// Stand-in for Minecraft's CreativeModeTabs: the keys of the item tabs.
+// Stand-in for Minecraft's CreativeModeTabs.
 package net.minecraft.world.item;
 
 import java.util.List;
-
+import java.util.stream.Stream;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = key("building_blocks");
-    public static final ResourceKey<CreativeModeTab> NATURAL_BLOCKS = key("natural_blocks");
-    public static final ResourceKey<CreativeModeTab> FUNCTIONAL_BLOCKS = key("functional_blocks");
-    public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
-    public static final ResourceKey<CreativeModeTab> COMBAT = key("combat");
-    public static final ResourceKey<CreativeModeTab> INGREDIENTS = key("ingredients");
+	public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = key("tools_and_utilities");
 
-    private CreativeModeTabs() {
-    }
+	private static ResourceKey<CreativeModeTab> key(String id) {
+		return ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace(id));
+	}
 
-    private static ResourceKey<CreativeModeTab> key(String id) {
-        return ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace(id));
-    }
-
-    public static List<ResourceKey<CreativeModeTab>> allTabs() {
-        return List.of(BUILDING_BLOCKS, NATURAL_BLOCKS, FUNCTIONAL_BLOCKS, TOOLS_AND_UTILITIES, COMBAT, INGREDIENTS);
-    }
+	/** Keys are interned, so TOOLS_AND_UTILITIES is among these. */
+	public static List<ResourceKey<CreativeModeTab>> allTabs() {
+		return Stream.of("building_blocks", "natural_blocks", "functional_blocks", "tools_and_utilities", "combat", "ingredients")
+				.map(CreativeModeTabs::key).toList();
+	}
 }

@@ -1,17 +1,15 @@
-// Stand-in for FML's @EventBusSubscriber: a class whose static @SubscribeEvent methods go on the game bus.
+// Stand-in for FML's @EventBusSubscriber: the class's static @SubscribeEvent methods go on the game bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
-
 import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
-    String modid() default "";
-
-    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+	String modid();
+	Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }

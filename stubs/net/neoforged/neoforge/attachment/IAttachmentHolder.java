@@ -4,10 +4,7 @@ package net.neoforged.neoforge.attachment;
 import java.util.function.Supplier;
 
 public interface IAttachmentHolder {
-    /** The attachment, created from its default on first use. */
-    <T> T getData(AttachmentType<T> type);
+	<T> T getData(AttachmentType<T> type);
 
-    default <T> T getData(Supplier<AttachmentType<T>> type) {
-        return getData(type.get());
-    }
+	default <T> T getData(Supplier<AttachmentType<T>> type) { return getData(type.get()); }
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.Tag;
 
 public interface IAttachmentSerializer<S extends Tag, T> {
-    T read(IAttachmentHolder holder, S tag, HolderLookup.Provider provider);
-
-    S write(T attachment, HolderLookup.Provider provider);
+	T read(IAttachmentHolder holder, S tag, HolderLookup.Provider provider);
+	S write(T attachment, HolderLookup.Provider provider);
 }

@@ -1,7 +1,6 @@
-// Stand-in for NeoForge's TagsUpdatedEvent: fired after tags are (re)loaded.
+// Stand-in for NeoForge's TagsUpdatedEvent.
 package net.neoforged.neoforge.event;
 
 import net.neoforged.bus.api.Event;
 
-public class TagsUpdatedEvent extends Event {
-}
+public class TagsUpdatedEvent extends Event {}

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's @GameTestHolder: a class of GameTests for a mod.
+// Stand-in for NeoForge's @GameTestHolder.
 package net.neoforged.neoforge.gametest;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface GameTestHolder {
-    String value() default "minecraft";
+	String value();
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: sends payloads between the client and the integrated server.
+// Stand-in for NeoForge's PacketDistributor.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.client.Minecraft;
@@ -8,22 +8,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
+	public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		ServerPlayer sender = Minecraft.getInstance().player.serverPlayer;
+		NetworkRegistry.deliver(payload, false, sender, sender.server);
+		for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, false, sender, sender.server);
+	}
 
-    /** To the server, as the client's player. */
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        ServerPlayer sender = Minecraft.getInstance().player.serverPlayer();
-        NetworkRegistry.deliver(payload, false, sender, sender.getServer());
-        for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, false, sender, sender.getServer());
-    }
-
-    /** To the client of that player, when it is connected. */
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Minecraft minecraft = Minecraft.getInstance();
-        LocalPlayer receiver = minecraft.player;
-        if (player.connection == null || receiver == null || receiver.serverPlayer() != player) return;
-        NetworkRegistry.deliver(payload, true, receiver, minecraft);
-        for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, true, receiver, minecraft);
-    }
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+		Minecraft minecraft = Minecraft.getInstance();
+		LocalPlayer receiver = minecraft.player;
+		if (player.connection == null || receiver == null || receiver.serverPlayer != player) return;
+		NetworkRegistry.deliver(payload, true, receiver, minecraft);
+		for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, true, receiver, minecraft);
+	}
 }

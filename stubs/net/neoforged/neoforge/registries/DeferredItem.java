@@ -7,12 +7,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
-    protected DeferredItem(ResourceLocation id) {
-        super(Registries.ITEM, id);
-    }
+	protected DeferredItem(ResourceLocation id) { super(Registries.ITEM, id); }
 
-    @Override
-    public Item asItem() {
-        return get();
-    }
+	@Override
+	public Item asItem() { return get(); }
 }

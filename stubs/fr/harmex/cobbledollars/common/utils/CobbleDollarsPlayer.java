@@ -1,8 +1,8 @@
-// Stand-in for CobbleDollars' player interface: a player's CobbleDollars balance.
+// Stand-in for CobbleDollars' player interface.
 package fr.harmex.cobbledollars.common.utils;
 
 import java.math.BigInteger;
 
 public interface CobbleDollarsPlayer {
-    BigInteger cobbleDollars$getCobbleDollars();
+	BigInteger cobbleDollars$getCobbleDollars();
 }

@@ -1,58 +1,38 @@
-// Stand-in for Minecraft's AbstractWidget: a rectangle with a message that takes left clicks.
+// Stand-in for Minecraft's AbstractWidget: a rectangle that takes left clicks.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-    protected int x;
-    protected int y;
-    protected int width;
-    protected int height;
-    private Component message;
-    private boolean focused;
+	protected int x;
+	protected int y;
+	protected int width;
+	protected int height;
+	private Component message;
+	private boolean focused;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-        this.message = message;
-    }
+	protected AbstractWidget(int x, int y, int width, int height, Component message) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+		this.message = message;
+	}
 
-    public Component getMessage() {
-        return message;
-    }
+	public Component getMessage() { return message; }
+	public void setMessage(Component message) { this.message = message; }
+	public boolean isFocused() { return focused; }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
+	@Override
+	public void setFocused(boolean focused) { this.focused = focused; }
 
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
+	@Override
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		if (button != 0 || mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
+		onClick(mouseX, mouseY);
+		return true;
+	}
 
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (button != 0 || !isMouseOver(mouseX, mouseY)) return false;
-        onClick(mouseX, mouseY);
-        return true;
-    }
-
-    protected void onClick(double mouseX, double mouseY) {
-    }
-
-    @Override
-    public void setFocused(boolean focused) {
-        this.focused = focused;
-    }
-
-    @Override
-    public boolean isFocused() {
-        return focused;
-    }
-
-    @Override
-    public abstract void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
+	protected void onClick(double mouseX, double mouseY) {}
 }

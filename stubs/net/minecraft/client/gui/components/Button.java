@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: a widget that runs its action when clicked, its label drawn centred.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -6,56 +6,50 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractWidget {
-    private final OnPress onPress;
+	private final OnPress onPress;
 
-    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
-        super(x, y, width, height, message);
-        this.onPress = onPress;
-    }
+	protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+		super(x, y, width, height, message);
+		this.onPress = onPress;
+	}
 
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
+	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    @Override
-    protected void onClick(double mouseX, double mouseY) {
-        onPress.onPress(this);
-    }
+	@Override
+	protected void onClick(double mouseX, double mouseY) { onPress.onPress(this); }
 
-    @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        var font = Minecraft.getInstance().font;
-        graphics.fill(x, y, x + width, y + height, 0xFF6F6F6F);
-        graphics.drawString(font, getMessage(), x + (width - font.width(getMessage())) / 2, y + (height - 8) / 2, 0xFFFFFFFF, true);
-    }
+	@Override
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		var font = Minecraft.getInstance().font;
+		graphics.fill(x, y, x + width, y + height, 0xFF6F6F6F);
+		graphics.drawString(font, getMessage(), x + (width - font.width(getMessage())) / 2, y + (height - 8) / 2, 0xFFFFFFFF, true);
+	}
 
-    public interface OnPress {
-        void onPress(Button button);
-    }
+	public interface OnPress {
+		void onPress(Button button);
+	}
 
-    public static class Builder {
-        private final Component message;
-        private final OnPress onPress;
-        private int x;
-        private int y;
-        private int width = 150;
-        private int height = 20;
+	public static class Builder {
+		private final Component message;
+		private final OnPress onPress;
+		private int x;
+		private int y;
+		private int width = 150;
+		private int height = 20;
 
-        public Builder(Component message, OnPress onPress) {
-            this.message = message;
-            this.onPress = onPress;
-        }
+		public Builder(Component message, OnPress onPress) {
+			this.message = message;
+			this.onPress = onPress;
+		}
 
-        public Builder bounds(int x, int y, int width, int height) {
-            this.x = x;
-            this.y = y;
-            this.width = width;
-            this.height = height;
-            return this;
-        }
+		public Builder bounds(int x, int y, int width, int height) {
+			this.x = x;
+			this.y = y;
+			this.width = width;
+			this.height = height;
+			return this;
+		}
 
-        public Button build() {
-            return new Button(x, y, width, height, message, onPress);
-        }
-    }
+		public Button build() { return new Button(x, y, width, height, message, onPress); }
+	}
 }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's Screen: widgets added in init, drawn after the background; clicks focus the
-// widget that takes them; keys and typed text go to the focused widget; escape closes.
+// Stand-in for Minecraft's Screen: widgets added in init; a click focuses the widget that takes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -17,105 +15,75 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
-    protected final Component title;
-    public int width;
-    public int height;
-    protected Minecraft minecraft;
-    protected Font font;
-    private final List<Renderable> renderables = new ArrayList<>();
-    private final List<GuiEventListener> children = new ArrayList<>();
-    private GuiEventListener focused;
+	protected final Component title;
+	public int width;
+	public int height;
+	protected Minecraft minecraft;
+	protected Font font;
+	/** The widgets, each also a Renderable. */
+	private final List<GuiEventListener> children = new ArrayList<>();
+	private GuiEventListener focused;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+	protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() {
-        return title;
-    }
+	public Component getTitle() { return title; }
 
-    /** Lays the screen out anew for the given size: the widgets are cleared and init runs. */
-    public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
-        this.font = minecraft.font;
-        this.width = width;
-        this.height = height;
-        renderables.clear();
-        children.clear();
-        focused = null;
-        init();
-    }
+	public final void init(Minecraft minecraft, int width, int height) {
+		this.minecraft = minecraft;
+		this.font = minecraft.font;
+		this.width = width;
+		this.height = height;
+		children.clear();
+		focused = null;
+		init();
+	}
 
-    protected void init() {
-    }
+	protected void init() {}
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        children.add(widget);
-        return widget;
-    }
+	protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+		children.add(widget);
+		return widget;
+	}
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
-        for (Renderable renderable : renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
-    }
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		renderBackground(graphics, mouseX, mouseY, partialTick);
+		for (GuiEventListener child : children) ((Renderable) child).render(graphics, mouseX, mouseY, partialTick);
+	}
 
-    /** The dimmed world behind the screen; the stand-in draws no world. */
-    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-    }
+	/** The dimmed world behind the screen; the stand-in draws no world. */
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : children) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                setFocused(child);
-                return true;
-            }
-        }
-        return false;
-    }
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		for (GuiEventListener child : children) {
+			if (child.mouseClicked(mouseX, mouseY, button)) {
+				if (focused != null) focused.setFocused(false);
+				focused = child;
+				child.setFocused(true);
+				return true;
+			}
+		}
+		return false;
+	}
 
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
+	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
-            onClose();
-            return true;
-        }
-        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
-    }
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
+			onClose();
+			return true;
+		}
+		return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+	}
 
-    public boolean charTyped(char codePoint, int modifiers) {
-        return focused != null && focused.charTyped(codePoint, modifiers);
-    }
+	public boolean charTyped(char codePoint, int modifiers) { return focused != null && focused.charTyped(codePoint, modifiers); }
 
-    private void setFocused(GuiEventListener listener) {
-        if (focused != null) focused.setFocused(false);
-        focused = listener;
-        listener.setFocused(true);
-    }
+	public void onClose() { minecraft.setScreen(null); }
+	public boolean isPauseScreen() { return true; }
+	public static boolean hasShiftDown() { return Minecraft.getInstance().options.keyShift.isDown(); }
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
-    /** Runs when another screen replaces this one, or it closes. */
-    public void removed() {
-    }
-
-    public boolean isPauseScreen() {
-        return true;
-    }
-
-    public static boolean hasShiftDown() {
-        return Minecraft.getInstance().options.keyShift.isDown();
-    }
-
-    /** The item's name, then what ItemTooltipEvent adds. */
-    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
-        List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
-        return lines;
-    }
+	public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
+		List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
+		NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
+		return lines;
+	}
 }

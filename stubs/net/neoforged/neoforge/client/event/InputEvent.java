@@ -5,16 +5,11 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class InputEvent extends Event {
-    /** The mouse wheel turned while no screen is open; cancelled, the hotbar does not move. */
-    public static class MouseScrollingEvent extends InputEvent implements ICancellableEvent {
-        private final double scrollDeltaY;
+	public static class MouseScrollingEvent extends InputEvent implements ICancellableEvent {
+		private final double scrollDeltaY;
 
-        public MouseScrollingEvent(double scrollDeltaY) {
-            this.scrollDeltaY = scrollDeltaY;
-        }
+		public MouseScrollingEvent(double scrollDeltaY) { this.scrollDeltaY = scrollDeltaY; }
 
-        public double getScrollDeltaY() {
-            return scrollDeltaY;
-        }
-    }
+		public double getScrollDeltaY() { return scrollDeltaY; }
+	}
 }

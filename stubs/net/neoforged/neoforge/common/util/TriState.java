@@ -2,13 +2,8 @@
 package net.neoforged.neoforge.common.util;
 
 public enum TriState {
-    TRUE, DEFAULT, FALSE;
+	TRUE, DEFAULT, FALSE;
 
-    public boolean isDefault() {
-        return this == DEFAULT;
-    }
-
-    public boolean isFalse() {
-        return this == FALSE;
-    }
+	public boolean isDefault() { return this == DEFAULT; }
+	public boolean isFalse() { return this == FALSE; }
 }

@@ -1,12 +1,10 @@
-// Stand-in for NeoForge's IPayloadContext: the receiving side's player and its game thread.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
-    Player player();
-
-    CompletableFuture<Void> enqueueWork(Runnable task);
+	Player player();
+	CompletableFuture<Void> enqueueWork(Runnable task);
 }

@@ -1,13 +1,10 @@
-// Stand-in for NeoForge's NetworkRegistry: the registered payloads, and delivery of one payload through
-// its stream codec to the receiving side's handler.
+// Stand-in for NeoForge's NetworkRegistry: the registered payloads and their delivery.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -17,52 +14,34 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public final class NetworkRegistry {
-    private record Entry(StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler,
-                         String version, boolean toClient) {
-    }
+	private record Entry(StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler, boolean toClient) {}
 
-    private static final Map<ResourceLocation, Entry> PAYLOADS = new ConcurrentHashMap<>();
+	private static final Map<ResourceLocation, Entry> PAYLOADS = new ConcurrentHashMap<>();
 
-    private NetworkRegistry() {
-    }
+	static void register(CustomPacketPayload.Type<?> type, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec,
+			IPayloadHandler<?> handler, boolean toClient) {
+		if (PAYLOADS.putIfAbsent(type.id(), new Entry(codec, handler, toClient)) != null) {
+			throw new IllegalStateException("Payload " + type.id() + " registered twice");
+		}
+	}
 
-    static void register(CustomPacketPayload.Type<?> type, StreamCodec<? super RegistryFriendlyByteBuf, ?> codec,
-                         IPayloadHandler<?> handler, String version, boolean toClient) {
-        if (PAYLOADS.putIfAbsent(type.id(), new Entry(codec, handler, version, toClient)) != null) {
-            throw new IllegalStateException("Payload " + type.id() + " registered twice");
-        }
-    }
+	public static boolean isRegistered(ResourceLocation id) { return PAYLOADS.containsKey(id); }
 
-    public static boolean isRegistered(ResourceLocation id) {
-        return PAYLOADS.containsKey(id);
-    }
+	/** Encodes the payload, decodes it again and hands the copy to the receiving side's handler. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static void deliver(CustomPacketPayload payload, boolean toClient, Player receiver, Executor gameThread) {
+		Entry entry = PAYLOADS.get(payload.type().id());
+		if (entry == null || entry.toClient() != toClient) {
+			throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent that way");
+		}
+		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
+		((StreamCodec) entry.codec()).encode(buffer, payload);
+		Object copy = ((StreamCodec) entry.codec()).decode(buffer);
+		((IPayloadHandler) entry.handler()).handle(copy, new Context(receiver, gameThread));
+	}
 
-    /** The network version a payload was registered under, or null. */
-    public static String version(ResourceLocation id) {
-        Entry entry = PAYLOADS.get(id);
-        return entry == null ? null : entry.version();
-    }
-
-    /** Encodes the payload, decodes it again and hands the copy to the receiving side's handler. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void deliver(CustomPacketPayload payload, boolean toClient, Player receiver, Executor gameThread) {
-        Entry entry = PAYLOADS.get(payload.type().id());
-        if (entry == null || entry.toClient() != toClient) {
-            throw new UnsupportedOperationException("Payload " + payload.type().id() + " may not be sent that way");
-        }
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(RegistryAccess.EMPTY);
-        ((StreamCodec) entry.codec()).encode(buffer, payload);
-        Object copy = ((StreamCodec) entry.codec()).decode(buffer);
-        ((IPayloadHandler) entry.handler()).handle(copy, new IPayloadContext() {
-            @Override
-            public Player player() {
-                return receiver;
-            }
-
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                return CompletableFuture.runAsync(task, gameThread);
-            }
-        });
-    }
+	private record Context(Player player, Executor gameThread) implements IPayloadContext {
+		@Override
+		public CompletableFuture<Void> enqueueWork(Runnable task) { return CompletableFuture.runAsync(task, gameThread); }
+	}
 }

@@ -1,24 +1,9 @@
-// Stand-in for Minecraft's GuiEventListener: mouse and keyboard input; nothing is handled by default.
+// Stand-in for Minecraft's GuiEventListener: nothing is handled by default.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
-
-    default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
-
-    default boolean charTyped(char codePoint, int modifiers) {
-        return false;
-    }
-
-    void setFocused(boolean focused);
-
-    boolean isFocused();
+	default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
+	default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
+	default boolean charTyped(char codePoint, int modifiers) { return false; }
+	void setFocused(boolean focused);
 }
