@@ -5,6 +5,8 @@ import com.mojang.authlib.GameProfile;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +29,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.gametest.framework.GameTestAssertException;
+import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.locale.Language;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
@@ -168,6 +172,17 @@ public final class Host {
 		player.deserializeAttachments(RegistryAccess.EMPTY, saved);
 		for (int slot = 0; slot < inventory.getContainerSize(); slot++) player.getInventory().setItem(slot, inventory.getItem(slot));
 		player.getInventory().selected = inventory.selected;
+	}
+
+	/** Runs one GameTest method on a fresh helper in the overworld; it fails unless it ends by succeeding. */
+	public static void runGameTest(Method test) throws Throwable {
+		GameTestHelper helper = new GameTestHelper(server.overworld());
+		try {
+			test.invoke(null, helper);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+		if (!helper.hasSucceeded()) throw new GameTestAssertException(test.getName() + " never called succeed()");
 	}
 
 	/** The classes with the annotation under each classpath folder that holds a mod (a neoforge.mods.toml). */

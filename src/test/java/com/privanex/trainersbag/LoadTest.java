@@ -1,7 +1,6 @@
 package com.privanex.trainersbag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -9,7 +8,6 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.gametest.framework.GameTest;
-import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.gametest.GameTestHolder;
@@ -27,11 +25,7 @@ class LoadTest {
         for (Class<?> holder : Host.annotated(GameTestHolder.class)) {
             for (Method method : holder.getDeclaredMethods()) {
                 if (!method.isAnnotationPresent(GameTest.class)) continue;
-                tests.add(DynamicTest.dynamicTest(holder.getSimpleName() + "." + method.getName(), () -> {
-                    GameTestHelper helper = new GameTestHelper(Host.server.overworld());
-                    method.invoke(null, helper);
-                    assertTrue(helper.hasSucceeded(), "did not succeed");
-                }));
+                tests.add(DynamicTest.dynamicTest(holder.getSimpleName() + "." + method.getName(), () -> Host.runGameTest(method)));
             }
         }
         assertEquals(9, tests.size());
