@@ -291,7 +291,7 @@ public class BagScreen extends Screen {
         if (entries.isEmpty()) {
             // Covers all three empty cases: empty bag, empty pocket, and no search matches.
             Component message = search.getValue().isBlank()
-                    ? Component.translatable(pocket == Pocket.POKE_BALLS && ClientBagCache.entries().isEmpty()
+                    ? Component.translatable(ClientBagCache.entries().isEmpty()
                             ? "screen.trainersbag.empty_bag" : "screen.trainersbag.empty_pocket")
                     : Component.translatable("screen.trainersbag.no_matches");
             int y = listY() + 30;
