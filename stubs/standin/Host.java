@@ -146,6 +146,13 @@ public final class Host {
 		return entity;
 	}
 
+	/** A click on an inventory slot: its stack and the one on the cursor change places. */
+	public static void carry(int slot) {
+		ItemStack carried = player.containerMenu.getCarried();
+		player.containerMenu.setCarried(player.getInventory().getItem(slot));
+		player.getInventory().setItem(slot, carried);
+	}
+
 	/** The mouse wheel with no screen open: MouseScrollingEvent, then unless cancelled the hotbar moves. */
 	public static void scroll(double deltaY, boolean shift) {
 		LocalPlayer client = Minecraft.getInstance().player;

@@ -25,7 +25,7 @@ import org.lwjgl.glfw.GLFW;
 import standin.Host;
 
 public final class Main {
-	private static final String USAGE = "Actions: give <item> [count] | select <slot> | use | sneak use | scroll <dy> | sneak scroll <dy>"
+	private static final String USAGE = "Actions: give <item> [count] | select <slot> | carry <slot> | use | sneak use | scroll <dy> | sneak scroll <dy>"
 			+ " | click <x> <y> | shift click <x> <y> | right click <x> <y> | key <left|right|inventory|escape> | type <text>"
 			+ " | drop <item> [count] | tick [n] | screen | hover <x> <y> | inv | dollars <n> | rejoin | quit";
 	private static final Map<String, Integer> KEYS = Map.of("left", GLFW.GLFW_KEY_LEFT, "right", GLFW.GLFW_KEY_RIGHT,
@@ -60,6 +60,7 @@ public final class Main {
 		switch (action) {
 			case "give" -> Host.player.getInventory().add(stack(words, at));
 			case "drop" -> Host.drop(stack(words, at));
+			case "carry" -> Host.carry(Integer.parseInt(words[1]));
 			case "select" -> Host.player.getInventory().selected = Math.floorMod(Integer.parseInt(words[1]), Inventory.getSelectionSize());
 			case "use", "sneak use" -> Host.use(action.startsWith("sneak"));
 			case "scroll", "sneak scroll" -> {

@@ -101,11 +101,10 @@ class ServerSideTest {
     void tickGivesTheBagBackOnceTheMarkedStackIsGone() {
         BagLogic.data(Host.player).add(cob("potion", 1), 4);
         withdrawToHand("potion");
-        Host.player.containerMenu.setCarried(inventory.getItem(0));
-        inventory.setItem(0, ItemStack.EMPTY);
+        Host.carry(0);
         Host.tick();
         assertTrue(inventory.getItem(0).isEmpty(), "the stack on the cursor still counts");
-        Host.player.containerMenu.setCarried(ItemStack.EMPTY);
+        Host.player.containerMenu.getCarried().setCount(0);
         Host.tick();
         assertTrue(BagLogic.isBag(Host.player.getMainHandItem()));
     }
