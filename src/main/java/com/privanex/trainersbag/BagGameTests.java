@@ -21,7 +21,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -38,7 +37,7 @@ public final class BagGameTests {
     }
 
     private static Item cob(final String id) {
-        return (Item) BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("cobblemon", id));
+        return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("cobblemon", id));
     }
 
     private static ServerPlayer playerWithBag(final GameTestHelper helper) {
@@ -47,7 +46,7 @@ public final class BagGameTests {
         // Withdraw, cycle and returnHeld act on the main hand, so slot 0 must be the selected slot
         // for the bag placed there to be the held item.
         player.getInventory().selected = 0;
-        player.getInventory().setItem(0, new ItemStack((ItemLike) ModRegistry.TRAINERS_BAG.get()));
+        player.getInventory().setItem(0, new ItemStack(ModRegistry.TRAINERS_BAG.get()));
         return player;
     }
 
@@ -100,7 +99,7 @@ public final class BagGameTests {
         expectPocket(helper, Items.BONE, null);
         expectPocket(helper, Items.SNOWBALL, null);
         expectPocket(helper, Items.DIRT, null);
-        expectPocket(helper, (Item) ModRegistry.TRAINERS_BAG.get(), null);
+        expectPocket(helper, ModRegistry.TRAINERS_BAG.get(), null);
         // The bag's crafting recipe must be loaded under this exact id.
         helper.assertTrue(helper.getLevel().getRecipeManager()
                 .byKey(ResourceLocation.fromNamespaceAndPath("trainersbag", "trainers_bag")).isPresent(),
@@ -217,7 +216,7 @@ public final class BagGameTests {
         data.setBagsOut(2);
 
         // Add an entry for an item that no longer exists, plus a legacy 0.1.0 "counts" field.
-        final CompoundTag saved = (CompoundTag) BagData.SERIALIZER.write(data, provider);
+        final CompoundTag saved = BagData.SERIALIZER.write(data, provider);
         // The orphan follows the layout of a saved entry: an "item" compound with "id" and
         // "count", plus a long "count" beside it.
         final CompoundTag orphan = new CompoundTag();
@@ -232,7 +231,7 @@ public final class BagGameTests {
         legacy.putLong("cobblemon:great_ball", 12L);
         saved.put("counts", legacy);
 
-        final BagData loaded = (BagData) BagData.SERIALIZER.read(null, saved, provider);
+        final BagData loaded = BagData.SERIALIZER.read(null, saved, provider);
         helper.assertTrue(loaded.count(new ItemStack(cob("oran_berry"))) == 7_000_000_000L, "long counts survive");
         helper.assertTrue(loaded.count(named) == 3L, "data components survive");
         // The 12 Great Balls come only from the legacy "counts" field, since none were added to
@@ -249,13 +248,13 @@ public final class BagGameTests {
         final CompoundTag oldFormat = new CompoundTag();
         oldFormat.putBoolean("morphed", true);
         oldFormat.putBoolean("auto_pickup", true);
-        final BagData fromOld = (BagData) BagData.SERIALIZER.read(null, oldFormat, provider);
+        final BagData fromOld = BagData.SERIALIZER.read(null, oldFormat, provider);
         helper.assertTrue(fromOld.bagsOut() == 1, "0.2.0 morphed flag migrated");
         helper.assertTrue(fromOld.autoPickupPockets().isEmpty(), "auto-pickup now starts off, even for 0.2.0 saves");
 
         // The save that was loaded is written again, so the orphan must survive the round trip.
         // Writing "counts" back would add the 12 Great Balls a second time on the next load.
-        final CompoundTag resaved = (CompoundTag) BagData.SERIALIZER.write(loaded, provider);
+        final CompoundTag resaved = BagData.SERIALIZER.write(loaded, provider);
         helper.assertTrue(resaved.toString().contains("removedmod:widget"), "unreadable entries are kept, not deleted");
         helper.assertTrue(!resaved.contains("counts"), "legacy field not written back (no double counting)");
         helper.succeed();
@@ -289,8 +288,8 @@ public final class BagGameTests {
         helper.assertTrue(!BagLogic.tryAutoPickup(player, drop(helper, new ItemStack(Items.DIRT))), "never non-bag items");
 
         // With several bags on you, storage is still shared: no double counting.
-        player.getInventory().setItem(1, new ItemStack((ItemLike) ModRegistry.TRAINERS_BAG.get()));
-        player.getInventory().setItem(2, new ItemStack((ItemLike) ModRegistry.TRAINERS_BAG.get()));
+        player.getInventory().setItem(1, new ItemStack(ModRegistry.TRAINERS_BAG.get()));
+        player.getInventory().setItem(2, new ItemStack(ModRegistry.TRAINERS_BAG.get()));
         BagLogic.tryAutoPickup(player, drop(helper, new ItemStack(cob("oran_berry"), 4)));
         // 6 from before plus 4 now gives 10. Three bags on the player must not multiply the
         // deposit.
@@ -306,8 +305,8 @@ public final class BagGameTests {
     public static void everyBagSharesOneStorage(final GameTestHelper helper) {
         final ServerPlayer player = playerWithBag(helper);
         final Inventory inventory = player.getInventory();
-        inventory.setItem(1, new ItemStack((ItemLike) ModRegistry.TRAINERS_BAG.get()));
-        inventory.setItem(2, new ItemStack((ItemLike) ModRegistry.TRAINERS_BAG.get()));
+        inventory.setItem(1, new ItemStack(ModRegistry.TRAINERS_BAG.get()));
+        inventory.setItem(2, new ItemStack(ModRegistry.TRAINERS_BAG.get()));
         inventory.setItem(10, new ItemStack(cob("poke_ball"), 8));
         // BagLogic.data is per player, so all three bags read and write this one object.
         final BagData data = BagLogic.data(player);
@@ -323,7 +322,7 @@ public final class BagGameTests {
         // Storage is now empty, so withdrawing with the bag in slot 1 selected must leave that bag
         // in place.
         BagLogic.withdraw(player, new ItemStack(cob("poke_ball")), false);
-        helper.assertTrue(inventory.getItem(1).is((Item) ModRegistry.TRAINERS_BAG.get()), "bag 2 sees the same (now empty) storage");
+        helper.assertTrue(inventory.getItem(1).is(ModRegistry.TRAINERS_BAG.get()), "bag 2 sees the same (now empty) storage");
 
         // Two bags out, one left: once the marked stacks are gone, both come back.
         data.add(new ItemStack(cob("great_ball")), 3L);
