@@ -9,11 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
@@ -197,17 +199,17 @@ public final class BagData {
     }
 
     /** Pocket order first, then id, then name. */
-    public static final java.util.Comparator<ItemStack> CANONICAL_ORDER =
-            java.util.Comparator.<ItemStack>comparingInt(s -> Pocket.orderOf(s.getItem()))
+    public static final Comparator<ItemStack> CANONICAL_ORDER =
+            Comparator.<ItemStack>comparingInt(s -> Pocket.orderOf(s.getItem()))
                     .thenComparing(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString())
                     .thenComparing(s -> s.getHoverName().getString());
 
     /** Favorites sort first while each group keeps the given order. */
-    public static java.util.Comparator<ItemStack> favoritesFirst(
-            final java.util.function.Predicate<ItemStack> favorite,
-            final java.util.Comparator<ItemStack> then) {
+    public static Comparator<ItemStack> favoritesFirst(
+            final Predicate<ItemStack> favorite,
+            final Comparator<ItemStack> then) {
         // Booleans sort false before true, so negating the predicate puts favorites first.
-        return java.util.Comparator.<ItemStack, Boolean>comparing(s -> !favorite.test(s)).thenComparing(then);
+        return Comparator.<ItemStack, Boolean>comparing(s -> !favorite.test(s)).thenComparing(then);
     }
 
     public static final IAttachmentSerializer<CompoundTag, BagData> SERIALIZER =
@@ -272,7 +274,7 @@ public final class BagData {
                     for (final ItemStack stack : data.favorites) favs.add(stack.save(provider));
                     final ListTag pickup = new ListTag();
                     for (final Pocket pocket : data.autoPickup) {
-                        pickup.add(net.minecraft.nbt.StringTag.valueOf(pocket.id));
+                        pickup.add(StringTag.valueOf(pocket.id));
                     }
                     final CompoundTag tag = new CompoundTag();
                     tag.put("items", items);
