@@ -9,7 +9,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import org.junit.jupiter.api.DynamicTest;
 import org.junit.jupiter.api.Test;

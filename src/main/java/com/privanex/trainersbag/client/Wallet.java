@@ -1,7 +1,6 @@
 package com.privanex.trainersbag.client;
 
 import com.privanex.trainersbag.ClientBagCache;
-import com.privanex.trainersbag.network.BagSyncPayload;
 
 import java.lang.reflect.Method;
 import java.math.BigInteger;
