@@ -377,11 +377,11 @@ public class BagScreen extends Screen {
             List<BagSyncPayload.Stored> entries = entries();
             int index = entryAt(mouseX, mouseY, entries.size());
             if (index >= 0) {
-                // Shift sends the flag named wholeStack.
-                boolean wholeStack = hasShiftDown();
-                PacketDistributor.sendToServer(new WithdrawPayload(entries.get(index).key(), wholeStack));
-                // Shift-click keeps the screen open; a plain click dismisses it.
-                if (!wholeStack) onClose();
+                // Shift withdraws plain: the items go into the inventory untagged.
+                boolean plain = hasShiftDown();
+                PacketDistributor.sendToServer(new WithdrawPayload(entries.get(index).key(), plain));
+                // Shift-click keeps the screen open; a click without shift dismisses it.
+                if (!plain) onClose();
                 return true;
             }
         } else if (button == 1) {
