@@ -155,7 +155,7 @@ public class BagScreen extends Screen {
 
     /** Left edge of tab {@code i}; the tab row is centered against the panel, not the screen. */
     private int tabX(int i) {
-        // With 10 pockets the row is 220px wide and starts (272 - 220) / 2 = 26px in from the
+        // With 12 pockets the row is 264px wide and starts (272 - 264) / 2 = 4px in from the
         // panel's left edge.
         return left + (WIDTH - Pocket.values().length * TAB) / 2 + i * TAB;
     }
